@@ -1,0 +1,27 @@
+// Stand-in for Corona's Google IAP plugin's loader: only its inventory query, answered from
+// CATALOGUE, which is empty unless a test fills it.
+package plugin.google.iap.v3;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import plugin.google.iap.v3.util.IabHelper;
+import plugin.google.iap.v3.util.IabResult;
+import plugin.google.iap.v3.util.Inventory;
+import plugin.google.iap.v3.util.SkuDetails;
+
+public class LuaLoader {
+    public static final List<SkuDetails> CATALOGUE = new ArrayList<SkuDetails>();
+
+    /** Answers with the catalogue's details of the given SKUs. */
+    public static void queryInventoryAsync(Set<String> skus, IabHelper.QueryInventoryFinishedListener listener) {
+        List<SkuDetails> found = new ArrayList<SkuDetails>();
+        for (SkuDetails details : CATALOGUE) {
+            if (skus.contains(details.getSku())) {
+                found.add(details);
+            }
+        }
+        listener.onQueryInventoryFinished(new IabResult(), new Inventory(found));
+    }
+}
