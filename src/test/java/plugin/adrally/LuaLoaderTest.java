@@ -44,7 +44,7 @@ public class LuaLoaderTest {
         fRuntime.run(code);
         shadowOf(getMainLooper()).idle();
         fRuntime.run("result = table.concat(events, ';') events = {}");
-        return fRuntime.getLuaState().getGlobals().get("result").tojstring();
+        return global("result");
     }
 
     private String global(String name) {
