@@ -62,7 +62,10 @@ public class FuseAPI {
         callback.adAvailabilityResponse(fLoadedZones.contains(zone) ? 1 : 0, 0);
     }
 
-    /** Uses up the zone's ad; a zone named "rewarded..." plays a rewarded video to its end. */
+    /**
+     * Uses up the zone's ad; a zone named "rewarded..." plays a rewarded video to its end. With no
+     * screen, the ad closes as soon as it has played.
+     */
     public static void displayAd(String zone, FuseAdCallback callback) {
         told("displayAd " + zone);
         if (!fLoadedZones.remove(zone)) {
@@ -73,6 +76,7 @@ public class FuseAPI {
         if (zone.startsWith("rewarded")) {
             callback.rewardedVideoCompleted(zone);
         }
+        callback.adWillClose();
     }
 
     public static void registerLevel(int level) {

@@ -165,22 +165,22 @@ class FuseAdEventHandler extends FuseAdCallback {
         }
     }
 
+    /**
+     * The close callback is reported as the "shown" phase through dispatchAdClosedEvent.
+     */
     @Override
     public void adWillClose() {
+        if (fEventManager != null) {
+            fEventManager.dispatchAdClosedEvent();
+        }
     }
 
     @Override
     public void adClicked() {
     }
 
-    /**
-     * The displayed callback is reported as the "shown" phase through dispatchAdClosedEvent.
-     */
     @Override
     public void adDisplayed() {
-        if (fEventManager != null) {
-            fEventManager.dispatchAdClosedEvent();
-        }
     }
 
     @Override

@@ -33,6 +33,10 @@ public class IapListener implements IabHelper.OnIabPurchaseFinishedListener {
             plugin.google.iap.v3.LuaLoader.queryInventoryAsync(skuSet, new IabHelper.QueryInventoryFinishedListener() {
                 @Override
                 public void onQueryInventoryFinished(IabResult result, Inventory inv) {
+                    // A failed query, e.g. with no network, has no inventory to price the purchase.
+                    if (inv == null) {
+                        return;
+                    }
                     // The query asks for one SKU, but the match check still filters so only that
                     // SKU is registered.
                     for (Iterator<SkuDetails> iter = inv.getAllSkuDetails().iterator(); iter.hasNext();) {

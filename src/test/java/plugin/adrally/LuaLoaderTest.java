@@ -93,7 +93,7 @@ public class LuaLoaderTest {
     @Test
     public void rewardedVideoCompletes() {
         lua(INIT);
-        assertEquals("shown|false||interstitial|;completed|false||video|rewarded_lives",
+        assertEquals("completed|false||video|rewarded_lives;shown|false||interstitial|",
                 lua("ads.load('interstitial', { zone = 'rewarded_lives' }) ads.show('interstitial', { zone = 'rewarded_lives' })"));
     }
 
@@ -132,6 +132,9 @@ public class LuaLoaderTest {
         lua(INIT);
         plugin.google.iap.v3.LuaLoader.CATALOGUE.add(new SkuDetails("gems", "990000", "USD"));
         new PurchaseFinishedListener().onIabPurchaseFinished(new IabResult(), null);
+        plugin.google.iap.v3.LuaLoader.fOffline = true;
+        new PurchaseFinishedListener().onIabPurchaseFinished(new IabResult(), new Purchase("gems", 0, "token1", "order1", 5L, "payload"));
+        plugin.google.iap.v3.LuaLoader.fOffline = false;
         assertFalse(FuseAPI.CALLS.toString().contains("registerInAppPurchase"));
         new PurchaseFinishedListener().onIabPurchaseFinished(new IabResult(), new Purchase("gems", 0, "token1", "order1", 5L, "payload"));
         assertTrue(FuseAPI.CALLS.contains("registerInAppPurchase gems order1 token1 0 5 payload 0.99 USD"));
