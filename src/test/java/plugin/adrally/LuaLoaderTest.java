@@ -131,12 +131,13 @@ public class LuaLoaderTest {
     public void purchasesAreReportedWithPrice() {
         lua(INIT);
         plugin.google.iap.v3.LuaLoader.CATALOGUE.add(new SkuDetails("gems", "990000", "USD"));
+        Purchase gems = new Purchase("gems", 0, "token1", "order1", 5L, "payload");
         new PurchaseFinishedListener().onIabPurchaseFinished(new IabResult(), null);
         plugin.google.iap.v3.LuaLoader.fOffline = true;
-        new PurchaseFinishedListener().onIabPurchaseFinished(new IabResult(), new Purchase("gems", 0, "token1", "order1", 5L, "payload"));
+        new PurchaseFinishedListener().onIabPurchaseFinished(new IabResult(), gems);
         plugin.google.iap.v3.LuaLoader.fOffline = false;
         assertFalse(FuseAPI.CALLS.toString().contains("registerInAppPurchase"));
-        new PurchaseFinishedListener().onIabPurchaseFinished(new IabResult(), new Purchase("gems", 0, "token1", "order1", 5L, "payload"));
+        new PurchaseFinishedListener().onIabPurchaseFinished(new IabResult(), gems);
         assertTrue(FuseAPI.CALLS.contains("registerInAppPurchase gems order1 token1 0 5 payload 0.99 USD"));
     }
 }
