@@ -102,7 +102,7 @@ public class EventManager {
 						String response = finalResponse != null ? finalResponse : "";
 						L.pushString(response);
 						L.setField(-2, "response");
-						String type = finalType != null ? finalType : "interstitial";
+						String type = finalType != null ? finalType : INTERSTITIAL;
 						L.pushString(type);
 						L.setField(-2, "type");
 						String phase = finalPhase != null ? finalPhase : "";

@@ -267,7 +267,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
             if (type == LuaType.NUMBER) {
                 // Fractions are truncated toward zero, so 2.7 is currency 2; a missing or
                 // non-number value stays -1 and fails the range check.
-                currency = new Double(L.toNumber(-1)).intValue();
+                currency = (int) L.toNumber(-1);
             }
             L.pop(1);
 
@@ -281,7 +281,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
             type = L.type(-1);
             if (type == LuaType.NUMBER) {
                 // Truncated like currency: 99.9 registers 99.
-                balance = new Double(L.toNumber(-1)).intValue();
+                balance = (int) L.toNumber(-1);
                 L.pop(1);
                 final int finalCurrency = currency;
                 final int finalBalance = balance;
@@ -315,7 +315,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
             L.getField(index, "level");
             type = L.type(-1);
             if (type == LuaType.NUMBER) {
-                level = new Double(L.toNumber(-1)).intValue();
+                level = (int) L.toNumber(-1);
                 L.pop(1);
                 final int finalLevel = level;
                 fHandler.post(new Runnable() {
@@ -440,7 +440,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         @Override
         public int invoke(LuaState luaState) {
             // Always reports 0 height, as interstitials take no banner space.
-            luaState.pushNumber((double) 0);
+            luaState.pushNumber(0);
             return 1;
         }
     }
