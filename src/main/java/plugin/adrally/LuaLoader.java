@@ -191,7 +191,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
      * Results arrive later as "loaded" events through FuseAdEventHandler; with a wrong ad type it
      * still checks the empty zone.
      */
-    private void isAdAvailable(LuaState L) {
+    private void checkLoaded(LuaState L) {
         final String finalZone[] = new String[1];
         int index = 1;
         String zone = "";
@@ -466,7 +466,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 
         @Override
         public int invoke(LuaState luaState) {
-            isAdAvailable(luaState);
+            checkLoaded(luaState);
             return 0;
         }
     }
