@@ -149,9 +149,6 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
     }
 
     private int show(LuaState L) {
-        // A one-element array lets the Runnable read the zone set after its declaration; missing
-        // zone means "".
-        final String finalZone[] = new String[1];
         int index = 1;
 
         LuaType type = L.type(index);
@@ -168,12 +165,12 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
                     }
                     L.pop(1);
                 }
-                finalZone[0] = zone;
+                final String finalZone = zone;
                 // SDK display calls are posted to the main looper, not run on the Lua thread.
                 fHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        FuseAPI.displayAd(finalZone[0], fFuseEventHandler);
+                        FuseAPI.displayAd(finalZone, fFuseEventHandler);
                     }
                 });
             }
@@ -192,7 +189,6 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
      * still checks the empty zone.
      */
     private void checkLoaded(LuaState L) {
-        final String finalZone[] = new String[1];
         int index = 1;
         String zone = "";
 
@@ -215,11 +211,11 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
             }
         }
 
-        finalZone[0] = zone;
+        final String finalZone = zone;
         fHandler.post(new Runnable() {
             @Override
             public void run() {
-                FuseAPI.checkAdAvailable(finalZone[0], fFuseEventHandler);
+                FuseAPI.checkAdAvailable(finalZone, fFuseEventHandler);
             }
         });
     }
@@ -338,7 +334,6 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
      * Preloads even after a wrong ad type or missing table, using the empty zone.
      */
     private int load(LuaState L) {
-        final String finalZone[] = new String[1];
         int index = 1;
         String zone = "";
 
@@ -361,11 +356,11 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
             }
         }
 
-        finalZone[0] = zone;
+        final String finalZone = zone;
         fHandler.post(new Runnable() {
             @Override
             public void run() {
-                FuseAPI.preloadAdForZone(finalZone[0]);
+                FuseAPI.preloadAdForZone(finalZone);
             }
         });
         return 0;
