@@ -6,7 +6,6 @@ import com.fusepowered.fuseapi.FuseAPI;
 import com.fusepowered.util.VerifiedPurchase;
 
 import java.util.HashSet;
-import java.util.Iterator;
 
 import plugin.google.iap.v3.PurchaseFinishedListener;
 import plugin.google.iap.v3.util.IabHelper;
@@ -39,8 +38,7 @@ public class IapListener implements IabHelper.OnIabPurchaseFinishedListener {
                     }
                     // The query asks for one SKU, but the match check still filters so only that
                     // SKU is registered.
-                    for (Iterator<SkuDetails> iter = inv.getAllSkuDetails().iterator(); iter.hasNext();) {
-                        SkuDetails skuDetails = iter.next();
+                    for (SkuDetails skuDetails : inv.getAllSkuDetails()) {
                         if (skuDetails.getSku().equals(purchase.getSku())) {
                             VerifiedPurchase verifiedPurchase = new VerifiedPurchase(purchase.getPurchaseState().toString(), purchase.getToken(), purchase.getSku(), purchase.getOrderId(), purchase.getPurchaseTime(), purchase.getDeveloperPayload());
                             String priceAmountMicros = skuDetails.getPriceAmountMicros();
